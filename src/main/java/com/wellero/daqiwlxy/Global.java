@@ -115,9 +115,7 @@ public class Global {
 					edit.commit();
 
 
-					Intent intent = new Intent(activity, MainActivity.class);
-					activity.startActivity(intent);
-					activity.finish();
+					getxygidcode(activity);
 				}else{
 					Toast.makeText(activity, resp.getMsg(), Toast.LENGTH_SHORT).show();
 					if (Global.newInstance().sp.getBoolean("save", false)) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.app.view.GifView;
 import com.wellero.daqiwlxy.app.view.imgscroll.MyImageScroll;
-import com.wellero.daqiwlxy.app.view.imgscroll.ProcessImageView;
+import com.wellero.video.ProcessImageView;
 import com.wellero.daqiwlxy.utils.NewStaffActivity;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.wellero.daqiwlxy.adapter.AdapterHomeListView;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
 import com.wellero.daqiwlxy.app.courseware.CoursewareSearchActivity;
 import com.wellero.daqiwlxy.app.view.imgscroll.MyImageScroll;
-import com.wellero.daqiwlxy.app.view.imgscroll.ProcessImageView;
+import com.wellero.video.ProcessImageView;
 import com.wellero.daqiwlxy.model.ResponseCoursewareModel;
 import com.wellero.daqiwlxy.model.ResponseModelArr;
 import com.wellero.daqiwlxy.model.ResponseTadsModel;

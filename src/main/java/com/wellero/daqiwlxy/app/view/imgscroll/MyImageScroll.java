@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellero.daqiwlxy.R;
+import com.wellero.video.ProcessImageView;
 
 import java.util.List;
 
