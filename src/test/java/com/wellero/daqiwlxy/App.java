@@ -1,5 +1,8 @@
 package com.wellero.daqiwlxy;
 
+import android.app.Application;
+import android.content.res.loader.ResourcesLoader;
+import android.content.res.loader.ResourcesProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,6 +12,16 @@ import com.wellero.daqiwlxy.app.SplashActivity;
 import com.wellero.server.CollegeServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Takes the app from its start to a screen the way its user does, against the server stand-in at its seed. */
 public final class App {
@@ -22,6 +35,31 @@ public final class App {
         Global.global = null;
         com.wellero.Global.global = null;
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /**
+     * Gives the app's next start a configure.properties that is the packed one with the lines added (a later key
+     * wins), as another build's assets would: Android's ResourcesLoader over an archive holding
+     * assets/configure.properties. (Robolectric opens every asset path as an archive, so the archive is handed over
+     * through loadFromDirectory; its loadFromApk reads a resource table only.)
+     */
+    public static void configure(String lines) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            File archive = File.createTempFile("configure", ".apk");
+            archive.deleteOnExit();
+            try (InputStream packed = app.getAssets().open("configure.properties");
+                 ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+                zip.putNextEntry(new ZipEntry("assets/configure.properties"));
+                packed.transferTo(zip);
+                zip.write(("\n" + lines + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            ResourcesLoader loader = new ResourcesLoader();
+            loader.addProvider(ResourcesProvider.loadFromDirectory(archive.getPath(), null));
+            app.getResources().addLoaders(loader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** From a fresh start to the login screen, past the splash's delay. */

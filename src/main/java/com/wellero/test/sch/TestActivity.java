@@ -15,11 +15,11 @@ public class TestActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// LinearLayout defaults to horizontal, so both children with MATCH_PARENT width share one
-		// row.
+		// LinearLayout defaults to horizontal; with weight 1 each, both children with MATCH_PARENT
+		// width share one row.
 		LinearLayout layout = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
 		splitVideo = new SplitVideo(this);
 		// This colour has a zero alpha byte, so the background is fully transparent.
