@@ -162,6 +162,13 @@ public class CoursewareDetailActivity extends BasicActivity implements BasicMedi
                     Global.newInstance().cwdetail_docollect(CoursewareDetailActivity.this, courseware, lyCollect);
                 }
             });
+            findViewById(R.id.cwdetail_ly_attention).setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View arg0) {
+                    Global.newInstance().cwdetail_attention(CoursewareDetailActivity.this, courseware, tvAtetention, (LinearLayout) arg0);
+                }
+            });
 
             mDetailLayout = (CoursewareDetailLayout) findViewById(R.id.detail);
             mDetailLayout.setCoursewareSeetion(this);
@@ -400,6 +407,9 @@ public class CoursewareDetailActivity extends BasicActivity implements BasicMedi
 
         mMediaView.pause();
         mMediaView.setPath(path);
+        // Plays a tapped section, or the next one at a section's end, once prepared; on opening
+        // canplay is still false, so the user starts it with the big play button.
+        mMediaView.start();
 
     }
 

@@ -163,6 +163,15 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 					Global.newInstance().cwdetail_docollect(CoursewareDetailSplitActivity.this, courseware, lyCollect);
 				}
 			});
+			findViewById(R.id.cwdetail_ly_attention).setOnClickListener(new View.OnClickListener()
+			{
+
+				@Override
+				public void onClick(View arg0)
+				{
+					Global.newInstance().cwdetail_attention(CoursewareDetailSplitActivity.this, courseware, tvAtetention, (LinearLayout) arg0);
+				}
+			});
 
 			this.mDetailLayout = (CoursewareDetailLayout) findViewById(R.id.detail);
 			this.mDetailLayout.setCoursewareSeetion(this);
@@ -732,6 +741,9 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 					// keep playing while the new one loads.
 					mMediaView.pause();
 					mMediaView.setPath(path);
+					// Plays the new section once prepared: on opening, after a tapped section and
+					// at a section's end.
+					mMediaView.start();
 				} catch (Exception ex)
 				{
 					Log.e(TAG, "\ufffd\ufffd\u0221\ufffd\ufffd\u02bc\u02b1\ufffd\ufffdjson\ufffd\ufffd\ufffd\ufffd", ex);
