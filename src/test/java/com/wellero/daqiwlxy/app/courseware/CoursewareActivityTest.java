@@ -74,7 +74,7 @@ public class CoursewareActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_ly_slip).getVisibility());
         assertNotNull(tags.getAnimation());
         Ui.waitFor(() -> tags.getCount() > 1);
-        assertEquals("全部课件\n安全生产\n管理能力\n办公技能\n职业健康\n", Ui.texts(tags));
+        assertEquals("全部\n安全生产\n管理能力\n办公技能\n职业健康\n", Ui.texts(tags));
         main.findViewById(R.id.main_tv_slip).performClick(); // the shade beside the list closes it
         assertEquals(View.INVISIBLE, main.findViewById(R.id.main_ly_slip).getVisibility());
         main.findViewById(R.id.home_ly_menu).performClick();
@@ -114,7 +114,7 @@ public class CoursewareActivityTest {
     @Test
     public void listLoadsMoreAtItsEndAndReloadsWhenPulled() {
         MainActivity main = App.login();
-        CoursewareActivity list = category(main, 0); // 全部课件: eleven coursewares, ten to a page
+        CoursewareActivity list = category(main, 0); // 全部: eleven coursewares, ten to a page
         assertEquals("课件中心", text(list, R.id.courseware_tv_title));
         assertEquals("（11）", text(list, R.id.courseware_tv_titlenum));
         assertEquals(10, rows(list));
