@@ -296,9 +296,9 @@ public class CollegeServer {
             case "mobileexam.do/get_answerlist":
                 return page(papers(u, q.num("examid", 0)).stream().map(pa -> m("AP_STARTTIME", pa.start,
                         "AP_TRUEMARKS", num(pa.marks))).collect(Collectors.toList()), q, 20);
-            case "mobilemes.do/message":
+            case "mobilemes.do/message": // pushtime "yy-MM-dd HH:mm:ss": the list shows its month and day (3..8)
                 return page(messages(u).stream().map(me -> m("id", me.id, "title", me.title, "text", me.text,
-                        "pushtime", me.time, "isread", me.read)).collect(Collectors.toList()), q, 10);
+                        "pushtime", me.time.substring(2), "isread", me.read)).collect(Collectors.toList()), q, 10);
             case "mobilemes.do/getMessageDetail":
                 return messageDetail(q, u);
             case "mobileconsult.do/submitConsult":
