@@ -100,17 +100,6 @@ public class CoursewareActivityTest {
         assertEquals(5, next.getIntExtra("cwid", 0));
     }
 
-    /** A finger's drag down the list from its top, by the given distance. */
-    private static void pullDown(ListView view, float by) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, 10 + by * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 10 + by, 0));
-    }
-
     @Test
     public void listLoadsMoreAtItsEndAndReloadsWhenPulled() {
         MainActivity main = App.login();
@@ -125,7 +114,7 @@ public class CoursewareActivityTest {
         assertEquals("PPT演示制作\n纯视频\n1.0 学分\n1.0 学时\n", row(list, 10));
         assertTrue(!shown(list, R.id.listview_footer_content)); // no more pages
 
-        pullDown(list.findViewById(R.id.courseware_listview), 600);
+        Ui.pullDown(list.findViewById(R.id.courseware_listview));
         Ui.waitFor(() -> rows(list) == 10); // page one again, not added to the old rows
         assertEquals("安全生产法规解读\n三分频\n2.0 学分\n1.5 学时\n", row(list, 0));
         assertTrue(shown(list, R.id.listview_footer_content));

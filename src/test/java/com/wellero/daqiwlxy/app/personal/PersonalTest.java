@@ -11,11 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -106,16 +104,6 @@ public class PersonalTest {
         Ui.waitFor(() -> rows(list) > before);
     }
 
-    /** Scrolls the list back to its top, pulls it down and lets go. */
-    private static void pull(ListView list) {
-        list.setSelection(0);
-        Ui.pass(100);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
     private static Bitmap picture(ImageView view) {
         Drawable d = view.getDrawable();
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
@@ -181,7 +169,7 @@ public class PersonalTest {
         assertEquals(1, body.getSpans(0, body.length(), StyleSpan.class).length);
         assertEquals(1, body.getSpans(0, body.length(), ImageSpan.class).length);
 
-        pull(list);
+        Ui.pullDown(list);
         Ui.waitFor(() -> rows(list) == 10
                 && ((TextView) row(list, 1).findViewById(R.id.tvPdf)).getCurrentTextColor() != Color.GRAY);
         assertEquals(View.VISIBLE, list.findViewById(R.id.listview_footer_content).getVisibility());

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -126,15 +124,6 @@ public class TrainTest {
         return Ui.follow(exam);
     }
 
-    /** The pull-down gesture on a list. */
-    private static void pullDown(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
     @Test
     public void plansAndTheirCoursewares() {
         MainActivity main = trainTab("东方", "zhangsan", "123456", 5);
@@ -175,7 +164,7 @@ public class TrainTest {
         rows(cws, 9);
         assertEquals("Excel数据处理\n1学时\n1学分\n选修课\n", Ui.texts(cws.getAdapter().getView(7, null, cws)));
         assertEquals(View.GONE, more.getVisibility());
-        pullDown(cws);
+        Ui.pullDown(cws);
         assertEquals(2, cws.getAdapter().getCount());
         rows(cws, 8);
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -183,7 +172,7 @@ public class TrainTest {
         main.findViewById(R.id.llDown).performClick();
         ListView plans = main.findViewById(R.id.listViewPlan);
         rows(plans, 6);
-        pullDown(plans);
+        Ui.pullDown(plans);
         assertEquals(2, plans.getAdapter().getCount());
         rows(plans, 6);
         assertTrue(Ui.texts(plans).contains("新员工入职培训\n安全专项培训\n班组长轮训\n管理能力提升\n"));
@@ -192,7 +181,7 @@ public class TrainTest {
         main.findViewById(R.id.llinearylayout3).performClick();
         ListView exams = main.findViewById(R.id.listViewTest);
         rows(exams, 4);
-        pullDown(exams);
+        Ui.pullDown(exams);
         assertEquals(2, exams.getAdapter().getCount());
         rows(exams, 4);
         assertTrue(Ui.texts(exams).contains("入职知识测验\n已考0次\n"));
@@ -283,7 +272,7 @@ public class TrainTest {
         TrainRecordActivity records = Ui.follow(sheet);
         ListView list = records.findViewById(R.id.trainrecord_listview);
         rows(list, 3);
-        pullDown(list);
+        Ui.pullDown(list);
         assertEquals(2, list.getAdapter().getCount());
         rows(list, 3);
         assertTrue(Ui.texts(records).matches("(?s).*入职知识测验\n.*1\n.*\n20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n2分\n"));
