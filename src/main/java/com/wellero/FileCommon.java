@@ -264,8 +264,8 @@ public class FileCommon {
 					normal = true;
 					destFile.mkdirs();
 				} else {
-					// 目标文件已存在则跳过
-					if (destFile.exists()) {
+					// 目标文件已存在且完整则跳过 (a file cut short by an earlier run is written again)
+					if (destFile.exists() && destFile.length() == zipentry.getSize()) {
 						return 0;
 					}
 

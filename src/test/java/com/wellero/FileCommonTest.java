@@ -46,16 +46,27 @@ public class FileCommonTest {
     public void unzipMakesFoldersKeepsExistingFilesAndStaysInside() throws Exception {
         File dest = new File(tmp.getRoot(), "1001-2");
         new File(dest, "hls/1").mkdirs();
-        Files.write(new File(dest, "hls/1/play.m3u8").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dest, "hls/1/play.m3u8").toPath(), "old".getBytes(StandardCharsets.UTF_8));
         File z = zip("hls/", "", "hls/0/play.m3u8", "#EXTM3U", "hls/1/play.m3u8", "new");
         assertEquals(0, FileCommon.unzip(z.getPath(), dest.getPath(), null));
         assertEquals("#EXTM3U", read(new File(dest, "hls/0/play.m3u8")));
-        assertEquals("kept", read(new File(dest, "hls/1/play.m3u8")));
+        assertEquals("old", read(new File(dest, "hls/1/play.m3u8"))); // a whole file is kept
 
         assertEquals(-1, FileCommon.unzip(zip("../evil.txt", "x").getPath(), dest.getPath(), null));
         assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
         assertEquals(-1, FileCommon.unzip(new File(tmp.getRoot(), "none.zip").getPath(), dest.getPath(), null));
         assertEquals(1, FileCommon.unzip(z.getPath(), tmp.newFolder().getPath(), () -> true));
+    }
+
+    @Test
+    public void unzipAgainAfterAnInterruptionWritesTheWholeFile() throws Exception {
+        File dest = new File(tmp.getRoot(), "1001-2");
+        String list = "#EXTM3U\n" + "#EXTINF:10,\n".repeat(2000);
+        File z = zip("hls/0/play.m3u8", list);
+        int[] polls = {0};
+        assertEquals(1, FileCommon.unzip(z.getPath(), dest.getPath(), () -> ++polls[0] > 2)); // after one chunk
+        assertEquals(0, FileCommon.unzip(z.getPath(), dest.getPath(), null));
+        assertEquals(list, read(new File(dest, "hls/0/play.m3u8")));
     }
 
     @Test

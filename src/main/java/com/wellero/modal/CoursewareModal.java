@@ -69,17 +69,17 @@ public class CoursewareModal {
 		b.putInt("cwid", c.getCwid());
 		b.putString("title", c.getTitle());
 		b.putString("tchname", c.getTchname());
-		b.putInt("learnprogress", c.getLearnprogress());
+		b.putInt("learnprogress", c.getLearnprogress() == null ? 0 : c.getLearnprogress());
 		b.putBoolean("supportcache", c.getSupportcache());
 		b.putBoolean("supportmobile", c.getSupportmobile());
 		b.putString("domain", c.getDomain());
 		b.putInt("type", c.getType());
 		b.putInt("point", c.getPoint());
-		b.putFloat("addtime", c.getAddtime());
+		b.putFloat("addtime", c.getAddtime() == null ? 0f : c.getAddtime());
 		b.putString("", c.getImgurl());
 		b.putString("desc", c.getDesc());
-		b.putBoolean("collected", c.getCollected());
-		b.putInt("learnstate",c.getLearnstate());
+		b.putBoolean("collected", c.getCollected() != null && c.getCollected());
+		b.putInt("learnstate",c.getLearnstate() == null ? 0 : c.getLearnstate());
 		return b;
 	}
 
@@ -264,7 +264,7 @@ public class CoursewareModal {
 			String s = catsjson.getString(i);
 			JSONObject jsonobject = new JSONObject(s);
 			String catname = jsonobject.getString("catname");
-			catsname.append(catname);
+			catsname.append(i > 0 ? "、" : "").append(catname);
 		}
     	int cwid=0;try{cwid = cwjson.getInt("cwid");}catch(Exception ex){}
     	String title = cwjson.getString("title");
@@ -276,8 +276,8 @@ public class CoursewareModal {
     	int cwtype = CoursewareTypeEnum.UNKNOW.getValue();try{cwtype = cwjson.getInt("cwtype");}catch(Exception ex){}
     	boolean collected = false;
     	boolean isenjoy=false;
-    	try{collected = cwjson.getBoolean("collected");
-    	isenjoy=cwjson.getBoolean("isenjoy");
+    	try{collected = cwjson.getBoolean("collected");}catch(Exception ex){}
+    	try{isenjoy=cwjson.getBoolean("isenjoy");
     	}catch(Exception ex){
     		
     	}

@@ -53,6 +53,7 @@ public class CoursewareResourceModal {
 						+ userid + " AND status<>5", "");
 			}
 		} catch (Exception ex) {
+			Log.e(TAG, "", ex);
 			list = new ArrayList<CoursewareResource>();
 		}
 		return list;

@@ -100,6 +100,7 @@ public class CoursewareDetailLayout extends LinearLayout implements View.OnClick
 		webViewtext.loadDataWithBaseURL(null, cwinfoString, "text/html", "utf-8",null);
 		webViewtext.getSettings().setJavaScriptEnabled(true);
 		webViewtext.setWebChromeClient(new WebChromeClient());
+		linnoplay.removeView(noplay);
 		if(!isPlay){
 			noplay.setTextSize(10);
 			noplay.setText("");

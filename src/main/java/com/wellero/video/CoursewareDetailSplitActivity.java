@@ -195,7 +195,7 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 		if(!this.isonline)
 		{
 			CoursewareResourceModal crm=new CoursewareResourceModal();
-			CoursewareResource cr=crm.get(FinalDb.create(this), cwid);
+			CoursewareResource cr=crm.find(FinalDb.create(this), mUserID, cwid);
 			this.courseware=new Courseware();
 			this.courseware.setCwid(cr.getCwid());
 			this.courseware.setTitle(cr.getTitle());
@@ -407,8 +407,7 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 			// 设置View（VideoView组件）显示的宽和高
 			this.mMediaView.hideController();
 			// The portrait height is saved before going full screen so the portrait branch can
-			// restore it; that branch reads it back, so a portrait change must follow a landscape
-			// one first.
+			// restore it.
 			mOldSurfaceHeight = this.mMediaView.getLayoutParams().height;
 			DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -433,7 +432,8 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			lp.width = mSurfaceViewWidth; // Activity即当前屏幕的宽度
-			lp.height = mOldSurfaceHeight;
+			// Before any landscape change the view still has its portrait height.
+			lp.height = mOldSurfaceHeight != null ? mOldSurfaceHeight : this.mMediaView.getLayoutParams().height;
 			this.mMediaView.setLayoutParams(lp);
 		}
 		super.onConfigurationChanged(newConfig);
@@ -649,6 +649,7 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 			{
 				Log.e(TAG, strMsg, t);
 				mMediaView.hideBufferProgress();
+				play();
 			}
 		};
 		fb.get(url, callBack);
@@ -669,11 +670,13 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 			{
 				CoursewareStruct.Handout handout = mCoursewareStruct_handouts.get(i);
 				int showtime = handout.getShowtime();
-				// The first handout whose show time is at or after the position is loaded; if none
-				// qualifies, the last one is loaded instead. An empty list gives len -1 and loads
+				// The last handout whose show time has come is loaded: the first one still to come
+				// stops the scan and the one before it (the first, while none is due) is loaded; if
+				// all are due, the last one is loaded instead. An empty list gives len -1 and loads
 				// nothing.
-				if (showtime >= p)
+				if (showtime > p)
 				{
+					handout = mCoursewareStruct_handouts.get(Math.max(i - 1, 0));
 					String url = "http://" + this.courseware.getDomain() + handout.getResource();
 					this.mMediaView.loadHandout(url);
 					break;

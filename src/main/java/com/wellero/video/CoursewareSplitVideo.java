@@ -57,7 +57,7 @@ public class CoursewareSplitVideo extends BasicMediaView implements MediaPlayer.
 		RelativeLayout.LayoutParams params_image=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 		mImage=new ProcessImageView(mContext);
 		mImage.setLayoutParams(params_image);
-		mImage.setBackgroundColor(android.R.color.black);
+		mImage.setBackgroundResource(android.R.color.black);
 		
 		RelativeLayout.LayoutParams params_play=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params_play.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -96,8 +96,9 @@ public class ProcessImageView extends ImageView implements Downloader,Displayer 
 				Header h=headers[i];
 				Log.w(TAG, h.getName()+" = "+h.getValue());
 			}
-			String data_total_length = response.getFirstHeader("Content-Length").getValue(); 
-			int count=Integer.parseInt(data_total_length);
+			// Without a length (a chunked reply) count is -1: the percentage goes below 0 and none is drawn.
+			Header data_total_length = response.getFirstHeader("Content-Length");
+			int count=data_total_length == null ? -1 : Integer.parseInt(data_total_length.getValue());
 			Log.w(TAG, "count = " +count);
 			InputStream is = response.getEntity().getContent();
 			int pos=0;
@@ -123,6 +124,7 @@ public class ProcessImageView extends ImageView implements Downloader,Displayer 
 				} catch (IOException e) {
 				}
 			}
+			hc.getConnectionManager().shutdown();
 			isloading=false;
 		}
 		return null;

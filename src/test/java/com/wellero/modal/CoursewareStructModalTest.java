@@ -67,6 +67,17 @@ public class CoursewareStructModalTest {
     }
 
     @Test
+    public void listedCoursewaresGoIntoABundleAndBack() {
+        CoursewareModal cm = new CoursewareModal();
+        String cw = "{\"title\":\"消防\",\"cwtype\":2,\"cwpoint\":1,\"supportmobile\":true,\"cwid\":4,"
+                + "\"supportcache\":false,\"\":\"/upload/cw/4.png\",\"learnprogress\":50,\"cwtime\":";
+        Courseware listed = cm.getfactioncw("{\"body\":{\"total\":1,\"coursewares\":[" + cw + "1.5}]}}").get(0);
+        Courseware collected = cm.getcwcollect("{\"body\":{\"total\":1,\"coursewares\":[" + cw + "\"null\"}]}}").get(0);
+        assertEquals("消防", cm.decodeFromBundle(cm.encodeToBundle(listed)).getTitle());
+        assertEquals(Integer.valueOf(50), cm.decodeFromBundle(cm.encodeToBundle(collected)).getLearnprogress());
+    }
+
+    @Test
     public void aFilmIsReportedOnceUnlessItsReportFails() {
         CoursewareStructIndex index = new CoursewareStructIndex(2);
         index.setUploading(0);

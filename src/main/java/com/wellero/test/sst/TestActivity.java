@@ -8,6 +8,9 @@ import com.wellero.daqiwlxy.R;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class TestActivity extends Activity {
 	private TextView tv;
 
@@ -16,9 +19,11 @@ public class TestActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sst_test);
 		
-		// The stream is neither kept nor closed; the call only checks that the resource can be
+		// The stream is not kept but closed at once; the call only checks that the resource can be
 		// loaded.
-		this.getClass().getClassLoader().getResourceAsStream("mobilesoap.xml");
+		try (InputStream soap = this.getClass().getClassLoader().getResourceAsStream("mobilesoap.xml")) {
+		} catch (IOException e) {
+		}
 		
 		tv = (TextView)findViewById(R.id.tv);
 		// Shows the JSON returned for these fixed arguments in the text view.
