@@ -69,7 +69,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 	private int statusPlan = 0;
 	private int statusItem = 1;
 	private int lplnid = 1;
-	private TextView tvTestFragment;
+	private LinearLayout tvTestFragment;
 	private LinearLayout llDown;
 
 	
@@ -94,6 +94,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 		llinearylayout2=(LinearLayout) view.findViewById(R.id.llinearylayout2);
 		llinearylayout3=(LinearLayout) view.findViewById(R.id.llinearylayout3);
 		llDown =(LinearLayout)view.findViewById(R.id.llDown);
+		tvTestFragment=(LinearLayout) view.findViewById(R.id.showLinearLayout);
 		init();
 		return view;
 	}
@@ -168,6 +169,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
             listViewPlan.setPullLoadEnable(true);
             listViewPlan.setPullRefreshEnable(false);
 			if(statusPlan==0){
+				listPlan.clear();
 				llDown.setBackgroundResource(R.drawable.sst_up );
 				listViewPlan.setVisibility(View.VISIBLE);
 		        
@@ -242,6 +244,8 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 					showToast("trainFragment plan error");
+					listViewPlan.stopLoadMore();
+					listViewPlan.stopRefresh();
 			}
 
 			@Override
@@ -290,6 +294,8 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 					showToast("trainFragment course error");
+					listViewCourse.stopLoadMore();
+					listViewCourse.stopRefresh();
 			}
 
 			@Override
@@ -299,7 +305,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 				ResponseModelArr mod = new ResponseModelArr();
 		    	Gson gson = new Gson();
 		    	mod = gson.fromJson(ret, ResponseModelArr.class);
-		    	if(mod.getTotal()==0){
+		    	if(mod.getSuccess()&&mod.getTotal()==0){
 		    		tvTestFragment.setVisibility(View.VISIBLE);
 		    		listViewCourse.setVisibility(View.GONE);
 		    		statusPlan=1;
@@ -332,7 +338,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
     public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		if(statusPlan==1){
+		if(statusPlan==1&&parent==listViewPlan){
 			pagenumCourse = 1;
 			perpagecountCourse = 6;
 			llDown.setBackgroundResource(R.drawable.sst_down_icon );
@@ -364,7 +370,7 @@ public class CopyOfTrainFragment extends NewStaffFragment implements Listview.Li
 			showToast(parent+"ss");
 		}	
 		
-		statusPlan=1;
+		statusItem=1;
 	}
 
 

@@ -2,6 +2,7 @@ package com.wellero.daqiwlxy.app.train;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -282,7 +283,8 @@ public class ExaminationActivity extends NewStaffActivity implements
 		});
 	}
 	
-	// Sends all collected answers as "question_<id>=<answer>" query parameters.
+	// Sends all collected answers as "question_<id>=<answer>" query parameters; typed answers are
+	// encoded as query values.
 	private void dosubmit(){
 		FinalHttp fh = Global.newInstance().buildHTTP();
 		String url = ApiNewStaff.getExamnation();
@@ -305,11 +307,11 @@ public class ExaminationActivity extends NewStaffActivity implements
 		}
 		for(int i=0;i<listanswerfitbs.size();i++){
 			for(int j=0;j<listanswerfitbs.get(i).getAnswer().size();j++){
-				str = str+"question_"+listanswerfitbs.get(i).getId()+"="+listanswerfitbs.get(i).getAnswer().get(j)+"&";
+				str = str+"question_"+listanswerfitbs.get(i).getId()+"="+Uri.encode(listanswerfitbs.get(i).getAnswer().get(j))+"&";
 			}
 		}
 		for(int i=0;i<listanswerqas.size();i++){
-			str = str+"question_"+listanswerqas.get(i).getId()+"="+listanswerqas.get(i).getAnswer()+"&";
+			str = str+"question_"+listanswerqas.get(i).getId()+"="+Uri.encode(listanswerqas.get(i).getAnswer())+"&";
 		}
 		
 		String ss = url+"?cmd=do_submit"+str+"apId="+answerPaperId+"&tpId="+examid+"&version="+ Global.newInstance().configVersion;
@@ -585,6 +587,9 @@ public class ExaminationActivity extends NewStaffActivity implements
 	@Override
 	protected void onDestroy() {
 		handerStop = true;
+		if(dialog!=null){
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -86,6 +86,7 @@ public class TestTrainFragment extends NewStaffFragment implements
 	public void onRefresh() {
 		getData2();
 		adapter.notifyDataSetChanged();
+		listView.stopRefresh();
 	}
 
 	@Override

@@ -139,8 +139,9 @@ public class TrainDetailActivity extends NewStaffActivity {
 					tvTime.setText("" + jsondata.getInt("TP_TIMELENGTH"));
 					times=jsondata.getString("EXMSIZE");
 					// The attempt limit is checked before ISTIME, so when both apply its message
-					// wins. A TP_ONETIME of 0 or 1 with one or more attempts disables the button.
-					if(jsondata.getInt("TP_ONETIME")<=1&&jsondata.getInt("EXMSIZE")>=1){
+					// wins. A TP_ONETIME of 1 (one attempt; any other value is unlimited) with one
+					// or more attempts disables the button.
+					if(jsondata.getInt("TP_ONETIME")==1&&jsondata.getInt("EXMSIZE")>=1){
 						btnStart.setAlpha(0.5f);
 						btnStart.setText("此试卷只能考"+jsondata.getInt("TP_ONETIME")+"次");
 						btnStart.setClickable(false);
@@ -151,6 +152,8 @@ public class TrainDetailActivity extends NewStaffActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("试卷详情取失败");
+					btnStart.setClickable(false);
 				}
             }
         });

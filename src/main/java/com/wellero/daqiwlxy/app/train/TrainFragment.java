@@ -65,7 +65,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
     private LinearLayout llinearylayout1, llinearylayout2, llinearylayout3,tvTestFragment;
     private Listview listViewCourse, listViewPlan, listViewTest;
     private List<ResponseTrainPlanModel> listPlan = new ArrayList<>();
-    private List<ResponseTrainCourseModel> listCourse;
+    private List<ResponseTrainCourseModel> listCourse = new ArrayList<>();
     private int pagenumCourse = 1, pagenumData = 1, pagenumTest = 1, pagenumPlan = 1;
     private int perpagecountCourse = 6, perpagecountData = 10, perpagecountTest = 10, perpagecountPlan = 6;
     private boolean hasmoreCourse = false, hasmorePlan = false, hasmoreData = false, hasmoreTest = false;
@@ -74,7 +74,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
     private List<ResponseTrainTestModel> listTest;
     private TrainPlanListViewAdapter planAdapter;
     private TrainTestListViewAdapter testAdapter;
-    private int lplnid =1 ;// 默认为1
+    private int lplnid =0 ;// 默认为0（无计划）
     private int plancourseId, docid;
     private boolean isPlanBtnStatus = false,isShowStatus=false,superStatus=false;
     private FrameLayout frameLayout, listViewFrameLayout;
@@ -186,10 +186,9 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                          if (String.valueOf(plancourseId) != null) {
                              lplnid = plancourseId;
                         }
-                        // The null half of this test is always true; only lplnid != 1 decides, and
-                        // 1 is the default meaning no plan selected, so a plan whose id is
-                        // actually 1 never loads its courseware here.
-                        if ( !(lplnid == 1) && (!(String.valueOf(lplnid) == null))) {
+                        // The null half of this test is always true; only lplnid != 0 decides, and
+                        // 0 is the default meaning no plan selected.
+                        if ( !(lplnid == 0) && (!(String.valueOf(lplnid) == null))) {
 
                             llTitle.setVisibility(View.VISIBLE);
                             tvNavigationbar.setText(listPlan.get(0).getLPLN_NAME() + "");
@@ -270,8 +269,6 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
 
                 pagenumCourse = 1;
                 perpagecountCourse = 6;
-                // listCourse is dereferenced without a null check, so a refresh before the first
-                // plan reply sets it would throw.
                 listCourse.clear();
                 listViewCourse.setPullLoadEnable(true);
                 listCourse = new ArrayList<ResponseTrainCourseModel>();
@@ -459,7 +456,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                 break;
 
             // A tap on the dim area outside the open drop-down closes it the same way llDown does,
-            // but unlike llDown it re-enables only the course list.
+            // giving the course and exam lists back their item clicks and pull gestures.
             case R.id.listViewFrameLayout:
                 if (isPlanBtnStatus) {
                     // 当处于下拉列表的状态时，点击listviewFrameLayout则下拉列表消失
@@ -468,6 +465,10 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                     listViewFrameLayout.setClickable(false);
                     listViewCourse.setClickable(true);
                     listViewCourse.setOnItemClickListener(this);
+                    listViewTest.setPullLoadEnable(true);
+                    listViewTest.setPullRefreshEnable(true);
+                    listViewTest.setClickable(true);
+                    listViewTest.setOnItemClickListener(this);
                     isPlanBtnStatus = false;
                     listViewPlan.setVisibility(View.INVISIBLE);
                     Down.setBackgroundResource(R.drawable.sst_down_icon);
@@ -506,6 +507,8 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 showToast("trainFragment test error");
                 ld.dismiss();
+                listViewTest.stopLoadMore();
+                listViewTest.stopRefresh();
             }
 
             @Override
@@ -516,9 +519,9 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                 Gson gson = new Gson();
                 mod = gson.fromJson(ret, ResponseModelArr.class);
 
-                // A total of 0 is checked before success, so an error reply that also carries
-                // total 0 shows the "no exams" panel instead of the server message.
-                if (mod.getTotal() == 0) {
+                // Only a successful reply with total 0 shows the "no exams" panel; an error reply
+                // shows the server message.
+                if (mod.getSuccess() && mod.getTotal() == 0) {
                     // 没有找到满足条件的考试
                     ld.dismiss();
                     tvTestFragment.setVisibility(View.VISIBLE);
@@ -560,6 +563,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                             listTest.add(rb);
                         }
                     } else {
+                        ld.dismiss();
                         showToast(mod.getMsg());
                     }
 
@@ -587,6 +591,8 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 showToast("trainFragment plan error");
+                listViewPlan.stopLoadMore();
+                listViewPlan.stopRefresh();
 
             }
 
@@ -644,6 +650,8 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 showToast("trainFragment course error");
                 ld.dismiss();
+                listViewCourse.stopLoadMore();
+                listViewCourse.stopRefresh();
             }
 
             @Override
@@ -654,8 +662,8 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                 Gson gson = new Gson();
                 mod = gson.fromJson(ret, ResponseModelArr.class);
                 // Total 0 sets superStatus false, so the next tap on a courseware row reloads the
-                // list instead of opening a detail screen.
-                if (mod.getTotal() == 0) {
+                // list instead of opening a detail screen; an error reply shows the server message.
+                if (mod.getSuccess() && mod.getTotal() == 0) {
                     // 查询没有数据时为true---》表示该流程已经查询过，需要重现判断
                     ld.dismiss();
                     superStatus=false;
@@ -770,11 +778,11 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                                 listCourse.get(position - 1).getCW_ID(), listCourse.get(position - 1).getCW_TITLE(),
                                 listCourse.get(position - 1).getCW_TYPE(), ApiNewStaff.domain, Global.newInstance()
                                         .buildHTTP(), Global.newInstance().isplay);
-                        ld.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                  }
+                ld.dismiss();
 
             } else {
 

@@ -86,6 +86,10 @@ public class TrainRecordActivity extends NewStaffActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				showToast("试卷详情取失败");
 				ld.dismiss();
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				// The failed page is asked for again by the next load.
+				pagenum--;
 			}
 
 			@Override

@@ -167,19 +167,19 @@ public class ExaminationView extends LinearLayout {
 	}
 
 	/**
-	 * Any call to setIndex collapses the view back to the single row that holds the position.
+	 * A call with a position in range collapses the view back to the single row that holds it.
 	 */
 	public void setIndex(int position) {
-		tvVisible.setText("︿");
-		bl = false;
-		// A negative position only collapses the view. A position past the end also shows a
-		// "finished" toast, and index stays where it was.
+		// A negative position changes nothing. A position past the end only shows a "finished"
+		// toast, and index stays where it was.
 		if (position < 0) {
 			return;
 		} else if (position >= listtv.size()) {
 			Toast.makeText(context, "已经答完了所有题目！", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		tvVisible.setText("︿");
+		bl = false;
 		lyExamination.removeAllViews();
 		// position / 8 selects the row. For example, tag 17 is in row 2.
 		lyExamination.addView(listly.get(position / 8));
