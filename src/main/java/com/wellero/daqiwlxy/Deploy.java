@@ -7,6 +7,7 @@ import android.util.Log;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -25,8 +26,8 @@ public class Deploy {
 
 	public static boolean loadConfigure(final Context context){
 		config = new Properties();
-		try {
-			config.load(context.getAssets().open("configure.properties"));
+		try (InputStream in = context.getAssets().open("configure.properties")) {
+			config.load(in);
 			ApiNewStaff.domain = config.getProperty("configDomain", "www.idaqi.com");
 			Global.newInstance().configVersion = config.getProperty("configVersion", "1.0.0");
 			Global.newInstance().configDebugmode =config.getProperty("configDebugmode", "false").equals("true");

@@ -172,6 +172,7 @@ public class Global {
 						activity.finish();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(activity, R.string.string_loadfail, Toast.LENGTH_SHORT).show();
 				}
 			}
 

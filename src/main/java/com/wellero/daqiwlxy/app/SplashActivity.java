@@ -56,6 +56,7 @@ public class SplashActivity extends Activity {
                     startActivity(intent);
                 } catch (ClassNotFoundException e) {
                     Log.e(TAG, "未找到开发者");
+                    Toast.makeText(getApplicationContext(), R.string.string_configure, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -232,6 +232,9 @@ public class CoursewareActivity extends NewStaffActivity implements Listview.Lis
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				ld.dismiss();
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				pagenum --;			//加载失败，页码退回已加载的页
 				Toast.makeText(CoursewareActivity.this, getString(R.string.string_network), Toast.LENGTH_SHORT).show();
 			}
 			

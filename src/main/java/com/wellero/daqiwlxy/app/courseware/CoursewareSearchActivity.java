@@ -74,7 +74,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 		// History is stored as keys cwsearchhistag0, cwsearchhistag1, ... with no gaps; reading
 		// stops at the first missing or empty key, so a hole would hide every later entry.
-		sp = getSharedPreferences("searchhistory", Context.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("searchhistory", Context.MODE_PRIVATE);
 		for (int i = 0; ; i++) {
 			String str = sp.getString("cwsearchhistag" + i, "");
 			if(str.equals("") || str == null) {
@@ -189,12 +189,15 @@ import net.tsz.afinal.http.AjaxParams;
 				Toast.makeText(CoursewareSearchActivity.this, getString(R.string.string_network),
 						Toast.LENGTH_SHORT).show();
 				ld.dismiss();
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				pagenum--; // the failed page is asked for again by the next load
 			}
 
 			@Override public void onSuccess(String ret) {
 				ld.dismiss();
-				// Both the load-more and the refresh indicators are stopped on success, since
-				// either gesture can have started this request; on failure they are left running.
+				// Both the load-more and the refresh indicators are stopped, here and on failure,
+				// since either gesture can have started this request.
 				listview.stopLoadMore();
 				listview.stopRefresh();
 				ResponseModelArr mod = new ResponseModelArr();
@@ -249,7 +252,7 @@ import net.tsz.afinal.http.AjaxParams;
 				TextView tv = new TextView(this);
 				tv.setText("   " + listsearch.get(i));
 				tv.setTextSize(18f);
-				tv.setTextColor(R.color.color_text_common);
+				tv.setTextColor(getResources().getColor(R.color.color_text_common));
 				tv.setLayoutParams(lp);
 				tv.setOnClickListener(new View.OnClickListener() { // 点击搜索历史进行搜索
 							@Override public void onClick(View v) {
@@ -275,7 +278,7 @@ import net.tsz.afinal.http.AjaxParams;
 			btn.setText("清除历史记录");
 			btn.setGravity(Gravity.CENTER);
 			btn.setTextSize(18f);
-			btn.setTextColor(R.color.color_text_common);
+			btn.setTextColor(getResources().getColor(R.color.color_text_common));
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View view) {
 					// Clearing affects only the in-memory list; the stored preferences are

@@ -56,8 +56,8 @@ public class HomeFragment extends NewStaffFragment {
     private ListView listview;
     private List<HomeListViewModel> listhomem = new ArrayList<>();
     /**
-     * Page of hot courseware last asked for; starts at 1 and is raised before each further
-     * request.
+     * Page of hot courseware last asked for; starts at 1, is raised before each further request
+     * and lowered again when that request fails.
      */
     private int pagenum = 1;
     private final int perpagecount = 6;
@@ -65,6 +65,10 @@ public class HomeFragment extends NewStaffFragment {
      * Taken from the server's hasmore flag; once false, scrolling stops asking for more pages.
      */
     private boolean hotshasmore = true;
+    /**
+     * Set while a page of hot courseware is on its way, so no other page is asked for meanwhile.
+     */
+    private boolean hotsloading = false;
 
     @Override
     public View onCreateView(LayoutInflater infalter, ViewGroup container, Bundle savedInstanceState) {
@@ -125,13 +129,12 @@ public class HomeFragment extends NewStaffFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so a request goes out every time scrolling stops, not
-                // only at the bottom of the list. Nothing blocks a second request while one is in
-                // flight.
-                if (scrollState == 0) {
+                // 0 is SCROLL_STATE_IDLE: a request goes out when scrolling stops on the last
+                // row, and none while another is in flight.
+                if (scrollState == 0 && !hotsloading && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hotshasmore) {
-                        // The page number goes up before the response arrives, so a failed page is
-                        // not asked for again.
+                        // The page number goes up before the response arrives, and back down if
+                        // it fails, so a failed page is asked for again.
                         pagenum = pagenum + 1;
                         gethotcw();
                     }
@@ -156,18 +159,22 @@ public class HomeFragment extends NewStaffFragment {
         params.put("cmd", "gethots");
         params.put("pagenum", "" + pagenum);
         params.put("perpagecount", "" + perpagecount);
+        hotsloading = true;
         fh.post(url, params,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
 
-                        Toast.makeText(Global.newInstance().mActivity, getString(R.string.string_loadfail), Toast.LENGTH_SHORT).show();
+                        hotsloading = false;
+                        pagenum = pagenum - 1;
+                        Toast.makeText(Global.newInstance().mActivity, R.string.string_loadfail, Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
                     public void onSuccess(String ret) {
 
+                        hotsloading = false;
                         ResponseModelArr mod = new ResponseModelArr();
                         Gson gson = new Gson();
                         mod = gson.fromJson(ret, ResponseModelArr.class);
@@ -222,7 +229,7 @@ public class HomeFragment extends NewStaffFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
 
-                Toast.makeText(Global.newInstance().mActivity, getString(R.string.string_loadfail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Global.newInstance().mActivity, R.string.string_loadfail, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -277,7 +284,7 @@ public class HomeFragment extends NewStaffFragment {
                     }
                     imgScroll.setViewPager(pl, lt);
                 } else {
-                    Toast.makeText(Global.newInstance().mActivity, getString(R.string.string_loadfail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Global.newInstance().mActivity, R.string.string_loadfail, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.wellero.daqiwlxy.App;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.Ui;
+import com.wellero.daqiwlxy.api.ApiNewStaff;
 import com.wellero.daqiwlxy.app.MainActivity;
 import com.wellero.server.CollegeServer;
 import com.wellero.video.CoursewareDetailSplitActivity;
@@ -118,6 +119,29 @@ public class CoursewareActivityTest {
         Ui.waitFor(() -> rows(list) == 10); // page one again, not added to the old rows
         assertEquals("安全生产法规解读\n三分频\n2.0 学分\n1.5 学时\n", row(list, 0));
         assertTrue(shown(list, R.id.listview_footer_content));
+    }
+
+    @Test
+    public void loadsCutOffByTheNetworkStopAndAreTriedAgain() {
+        CoursewareActivity list = category(App.login(), 0); // 全部: ten of eleven
+        View more = list.findViewById(R.id.listview_footer_content);
+        String domain = ApiNewStaff.domain;
+        ApiNewStaff.domain = "localhost:1"; // nothing answers there
+        Ui.pullDown(list.findViewById(R.id.courseware_listview)); // the refresh empties the list first
+        Ui.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(list.getString(R.string.string_network), ShadowToast.getTextOfLatestToast());
+        ApiNewStaff.domain = domain;
+        more.performClick();
+        Ui.waitFor(() -> rows(list) == 10); // page one again
+
+        ApiNewStaff.domain = "localhost:1";
+        more.performClick();
+        Ui.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("查看更多", text(list, R.id.listview_footer_hint_textview));
+        ApiNewStaff.domain = domain;
+        more.performClick();
+        Ui.waitFor(() -> rows(list) == 11); // page two, not skipped
+        assertEquals("PPT演示制作\n纯视频\n1.0 学分\n1.0 学时\n", row(list, 10));
     }
 
     @Test

@@ -110,13 +110,16 @@ public class MyImageScroll extends LinearLayout {
                     }
                 }
             });
-            // Each call creates a new Handler and a new 3000 ms loop. Calling setViewPager again
-            // leaves the earlier loop running too.
+            // Each call creates a new Handler and a new 3000 ms loop; the earlier loop is stopped
+            // first.
             setSelect();
         }
     }
 
     private void setSelect() {
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
         handler = new Handler() {
 
             @Override
@@ -128,8 +131,8 @@ public class MyImageScroll extends LinearLayout {
                 } else {
                     viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
                 }
-                // Schedules the next tick before returning, so the loop runs as long as the
-                // handler receives messages.
+                // Schedules the next tick before returning, so the loop runs until its messages
+                // are removed.
                 handler.sendEmptyMessageDelayed(0, 3000);
                 super.handleMessage(msg);
             }
@@ -138,5 +141,23 @@ public class MyImageScroll extends LinearLayout {
         handler.sendEmptyMessageDelayed(0, 3000);
     }
 
+    // The loop runs only while the view is in a window: it stops when the view leaves and starts
+    // again when it comes back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
+    }
 
 }
