@@ -74,6 +74,13 @@ public class PersonalMessageListViewAdapter extends BaseAdapter {
 			holder.tvTime.setAlpha(0.8f);
 			holder.tvPdf.setTextColor(Color.GRAY);
 			holder.tvPdf.setAlpha(0.8f);
+		} else {
+			holder.textviewTitle.setTextColor(context.getResources().getColor(R.color.color_text_common1));
+			holder.textviewTitle.setAlpha(1f);
+			holder.tvTime.setTextColor(context.getResources().getColor(R.color.color_text_common1));
+			holder.tvTime.setAlpha(1f);
+			holder.tvPdf.setTextColor(context.getResources().getColor(R.color.color_text_common));
+			holder.tvPdf.setAlpha(1f);
 		}
 		FinalBitmap.create(context);
 		holder.textviewTitle.setText(new StringBuilder(String.valueOf(list.get(position)

@@ -144,6 +144,7 @@ public class DirectActivity extends NewStaffActivity implements Listview.Listvie
         // The data is cleared before the request goes out, so the list is empty until page 1 comes
         // back.
         listdata.clear();
+        adapter.notifyDataSetChanged();
         getdata();
     }
 

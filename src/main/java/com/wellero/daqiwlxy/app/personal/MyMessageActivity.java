@@ -95,7 +95,8 @@ public class MyMessageActivity extends NewStaffActivity implements View.OnClickL
                 new AjaxCallBack<String>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-                        // On failure the load-more and refresh spinners are not stopped.
+                        listView.stopLoadMore();
+                        listView.stopRefresh();
                         showToast("trainFragment course error");
                     }
 

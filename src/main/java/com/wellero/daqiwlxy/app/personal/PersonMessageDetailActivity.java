@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ import com.wellero.daqiwlxy.model.ResponseModelObj;
 import com.wellero.daqiwlxy.model.ResponsePersonalMessageDetailModel;
 import com.wellero.daqiwlxy.utils.NewStaffActivity;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,9 +168,8 @@ public class PersonMessageDetailActivity extends NewStaffActivity implements
 							}, null);
 					final String s = txt;
 
-					// The Runnable runs on the UI thread through runOnUiThread, not on a new
-					// thread. It assigns imgGetter and then renders, so each image URL is fetched
-					// on the UI thread.
+					// The thread fetches each image URL off the UI thread, then hands the rendered
+					// body to the UI thread.
 					Thread thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -180,30 +181,42 @@ public class PersonMessageDetailActivity extends NewStaffActivity implements
 									URL url;
 									try {
 										url = new URL(source);
-										drawable = Drawable.createFromStream(
-												url.openStream(), "");
+										InputStream in = url.openStream();
+										try {
+											drawable = Drawable.createFromStream(in, "");
+										} finally {
+											in.close();
+										}
 									} catch (Exception e) {
 										e.printStackTrace();
 										return null;
 									}
-									// A stream that does not decode to an image leaves drawable
-									// null and throws here, outside the try.
+									// A stream that does not decode to an image leaves no drawable.
+									if (drawable == null) {
+										return null;
+									}
 									drawable.setBounds(0, 0,
 											drawable.getIntrinsicWidth(),
 											drawable.getIntrinsicHeight());
 									return drawable;
 								}
 							};
-							tvContents.setText(Html.fromHtml(content == null ? s
-									: content, imgGetter, null));
+							final Spanned html = Html.fromHtml(content == null ? s
+									: content, imgGetter, null);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									tvContents.setText(html);
+								}
+							});
 						}
 					});
-					runOnUiThread(thread);
+					thread.start();
 
-					// This renders the body a second time with the same getter, so the images are
-					// fetched twice per response.
+					// This shows the body at once, without its images, until the thread renders
+					// it with them.
 					tvContents.setText(Html.fromHtml(
-							content == null ? txt : content, imgGetter, null));
+							content == null ? txt : content, null, null));
 					tvContents.setMovementMethod(LinkMovementMethod
 							.getInstance());
 					// A missing send time shows the literal "false", and a missing title shows a

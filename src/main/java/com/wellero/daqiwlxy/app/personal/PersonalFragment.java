@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.wellero.daqiwlxy.Global;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
@@ -162,7 +163,16 @@ public class PersonalFragment extends NewStaffFragment implements
 				super.onSuccess(ret);
 				ResponseModelObj mod = new ResponseModelObj();
 				Gson gson = new Gson();
-				mod = gson.fromJson(ret, ResponseModelObj.class);
+				try {
+					mod = gson.fromJson(ret, ResponseModelObj.class);
+				} catch (JsonSyntaxException e) {
+					mod = null;
+				}
+				// An empty reply, or one that is not JSON such as an error page, counts as a failure.
+				if (mod == null) {
+					onFailure(null, 0, ret);
+					return;
+				}
 				if (mod.getSuccess()) {
 					JsonObject data = mod.getData();
 					ResponPersonalModel rb = new ResponPersonalModel();

@@ -92,6 +92,14 @@ public class UpPasswordActivity extends NewStaffActivity implements View.OnClick
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onClick(View v) {
@@ -238,10 +246,10 @@ public class UpPasswordActivity extends NewStaffActivity implements View.OnClick
 					// Switches both fields to password input and clears them, turning the step 1
 					// form into the step 2 form.
 					etPhoneNumber
-							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 					etVerificationCode
-							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					etVerificationCode.setText("");
 					etVerificationCode.setHint("再次输入密码");
 					btnSend.setText("确定修改");
