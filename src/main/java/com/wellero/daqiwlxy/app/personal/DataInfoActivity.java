@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wellero.daqiwlxy.Global;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
@@ -57,7 +58,17 @@ public class DataInfoActivity extends NewStaffActivity {
 			@Override
 			public void onSuccess(String ret) {
 				Gson gson = new Gson();
-				ResponseModelObj mod = gson.fromJson(ret, ResponseModelObj.class);
+				ResponseModelObj mod;
+				try {
+					mod = gson.fromJson(ret, ResponseModelObj.class);
+				} catch (JsonSyntaxException e) {
+					mod = null;
+				}
+				// An empty reply, or one that is not JSON such as an error page, counts as a failure.
+				if (mod == null) {
+					onFailure(null, 0, ret);
+					return;
+				}
 				if (mod.getSuccess()) {
 					ResponPersonalModel rb = gson.fromJson(mod.getData(), ResponPersonalModel.class);
 					ResponPersonalUserinfoModel rbuf = gson.fromJson(rb.getUserinfo(),
