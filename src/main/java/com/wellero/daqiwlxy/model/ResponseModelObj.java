@@ -1,6 +1,8 @@
 package com.wellero.daqiwlxy.model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Server reply holding one object: success flag, message and data.
@@ -21,5 +23,17 @@ public class ResponseModelObj {
 
     public JsonObject getData() {
         return data;
+    }
+
+    /**
+     * Reads a reply from the server's text; null when the text is empty or not JSON, such as an
+     * error page.
+     */
+    public static ResponseModelObj parse(String ret) {
+        try {
+            return new Gson().fromJson(ret, ResponseModelObj.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.wellero.daqiwlxy.Global;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
@@ -58,12 +57,7 @@ public class DataInfoActivity extends NewStaffActivity {
 			@Override
 			public void onSuccess(String ret) {
 				Gson gson = new Gson();
-				ResponseModelObj mod;
-				try {
-					mod = gson.fromJson(ret, ResponseModelObj.class);
-				} catch (JsonSyntaxException e) {
-					mod = null;
-				}
+				ResponseModelObj mod = ResponseModelObj.parse(ret);
 				// An empty reply, or one that is not JSON such as an error page, counts as a failure.
 				if (mod == null) {
 					onFailure(null, 0, ret);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 import com.wellero.daqiwlxy.Global;
 import com.wellero.daqiwlxy.R;
 import com.wellero.daqiwlxy.api.ApiNewStaff;
@@ -163,11 +162,7 @@ public class PersonalFragment extends NewStaffFragment implements
 				super.onSuccess(ret);
 				ResponseModelObj mod = new ResponseModelObj();
 				Gson gson = new Gson();
-				try {
-					mod = gson.fromJson(ret, ResponseModelObj.class);
-				} catch (JsonSyntaxException e) {
-					mod = null;
-				}
+				mod = ResponseModelObj.parse(ret);
 				// An empty reply, or one that is not JSON such as an error page, counts as a failure.
 				if (mod == null) {
 					onFailure(null, 0, ret);
