@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,16 +61,6 @@ public class HomeFragmentTest {
         return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
-    /** Drags a finger up the list from one height to another in half a second, and lets go. */
-    private static void drag(ListView list, int from, int to) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, to, 0));
-    }
-
     @Test
     public void homeShowsAdsAndCoursewaresAndOpensThem() {
         MainActivity main = App.login();
@@ -111,12 +99,12 @@ public class HomeFragmentTest {
     @Test
     public void scrollingLoadsTheNextPageAtTheListsEnd() throws Exception {
         ListView list = list(App.login());
-        drag(list, 300, 250); // a short scroll that stops mid-list asks for nothing
+        Ui.drag(list, 300, 250); // a short scroll that stops mid-list asks for nothing
         Ui.pass(1000);
         Thread.sleep(1000);
         Ui.idle();
         assertEquals(1 + 3, list.getAdapter().getCount());
-        drag(list, 350, 0); // to the list's end
+        Ui.drag(list, 350, 0); // to the list's end
         Ui.waitFor(() -> list.getAdapter().getCount() == 1 + 5);
         assertEquals("Word文档排版\nPPT演示制作\n", Ui.texts(row(list, 4)));
     }
@@ -138,7 +126,7 @@ public class HomeFragmentTest {
         String domain = ApiNewStaff.domain;
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             ApiNewStaff.domain = "localhost:" + silent.getLocalPort(); // takes the call and never answers
-            drag(list, 350, 0); // to the list's end: the next page is asked for
+            Ui.drag(list, 350, 0); // to the list's end: the next page is asked for
             Ui.pass(1000);
             main.pause().stop().destroy(); // the user leaves while it loads
         } finally {
