@@ -61,7 +61,7 @@ public class BasicMediaView extends RelativeLayout implements
 		// Size and margin are raw pixels, not dp, so the spinner looks smaller on dense screens.
 		LayoutParams progrss_layoutparams = new LayoutParams(84, 84);
 		progrss_layoutparams.setMargins(0, 0, 8, 0);
-		progrss_layoutparams.addRule(CENTER_IN_PARENT, -1);
+		progrss_layoutparams.addRule(CENTER_IN_PARENT, TRUE);
 		mProgrss.setLayoutParams(progrss_layoutparams);
 		mProgrss.setIndeterminateDrawable(this.getResources().getDrawable(
 				R.drawable.update_loading_progressbar_anim));
