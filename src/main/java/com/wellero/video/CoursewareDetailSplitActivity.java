@@ -793,7 +793,7 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 		{
 			Message msg_starttime = new Message();
 			msg_starttime.what = STARTTIME;
-			mHandler.sendMessageDelayed(msg_starttime, 250);
+			mHandler.sendMessageDelayed(msg_starttime, defaultProgressTime);
 		}
 		this.mDetailLayout.setSection(this.mCurrentSID);
 	}
@@ -839,7 +839,7 @@ public class CoursewareDetailSplitActivity extends BasicActivity implements Basi
 			mMediaView.hideBufferProgress();
 			break;
 		// This info code carries the download rate in extra, shown as kb/s.
-		case 901:
+		case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
 			// 下载速率变化
 			mMediaView.setBufferProgress(extra + " kb/s");
 			break;
