@@ -116,8 +116,7 @@ public class CoursewareSingleVideo extends BasicMediaView  implements MediaPlaye
 
 	@Override
 	public long getCurrentPosition() {
-		long l = mVideo.getCurrentPosition();
-		return l;
+		return mVideo.getCurrentPosition();
 	}
 
 	@Override

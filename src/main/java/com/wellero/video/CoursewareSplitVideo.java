@@ -113,8 +113,7 @@ public class CoursewareSplitVideo extends BasicMediaView implements MediaPlayer.
 	}
 
 	public long getCurrentPosition() {
-		long l = mVideo.getCurrentPosition();
-		return l;
+		return mVideo.getCurrentPosition();
 	}
 
 	public void seekTo(long pos) {
