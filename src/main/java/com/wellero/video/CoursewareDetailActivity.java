@@ -391,7 +391,7 @@ public class CoursewareDetailActivity extends BasicActivity implements BasicMedi
             // the courseware storage path.
             File unzip_file = new File(
                             coursewarePath,
-                            new StringBuilder(mUserID + "-" + cwid).toString());
+                            mUserID + "-" + cwid);
             File m3u8 = new File(unzip_file, "hls/" + mCurrentSID + "/play.m3u8");
             // Tries "hls/<sid>/play.m3u8" first and falls back to "<sid>/play.m3u8". The fallback
             // is used even if it is also missing.
