@@ -5,6 +5,7 @@ import android.util.Log;
 import com.wellero.FileCommon;
 import com.wellero.Global;
 import com.wellero.StorgeConfig;
+import com.wellero.video.Conf;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class CoursewareResourceModal {
 		try {
 			if (isfinish) {
 				list = fd.findAllByWhere(CoursewareResource.class, "userid="
-						+ userid + " AND status=5", "");
+						+ userid + " AND status=" + Conf.STATE_FINISH, "");
 			} else {
 				list = fd.findAllByWhere(CoursewareResource.class, "userid="
-						+ userid + " AND status<>5", "");
+						+ userid + " AND status<>" + Conf.STATE_FINISH, "");
 			}
 		} catch (Exception ex) {
 			Log.e(TAG, "", ex);
