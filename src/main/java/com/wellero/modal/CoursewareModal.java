@@ -29,7 +29,6 @@ public class CoursewareModal {
 			int cwid = b.getInt("cwid");
 			String title = b.getString("title");
 			String tchname=b.getString("tchname");
-			b.getString("orgname");
 			String domain=b.getString("domain");
 			int learnprogress = b.getInt("learnprogress");
 			boolean supportcache = b.getBoolean("supportcache");
