@@ -72,7 +72,7 @@ public class CoursewareActivity extends NewStaffActivity implements Listview.Lis
 		Bundle bl = this.getIntent().getExtras();
 		tvTitle.setText(bl.getString("tagname"));
 		categoryid = bl.getString("tagid");
-		type = (int) bl.getInt("type");
+		type = bl.getInt("type");
 		ld = new LoadDialog(this);
 		lyBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -264,7 +264,7 @@ public class CoursewareActivity extends NewStaffActivity implements Listview.Lis
 						for(int i=0;i<mod.getData().size();i++)
 						{
 							JsonObject jo = mod.getData().get(i).getAsJsonObject();
-							ResponseCoursewareModel rcm = (ResponseCoursewareModel)
+							ResponseCoursewareModel rcm =
 									gson.fromJson(jo.toString(), ResponseCoursewareModel.class);
 							listrcm.add(rcm);
 						}
