@@ -77,7 +77,7 @@ public class PersonMessageDetailActivity extends NewStaffActivity implements
 		tvShowListView = (TextView) findViewById(R.id.tvShowListView);
 		tvData = (TextView) findViewById(R.id.tvData);
 		tvTitles = (TextView) findViewById(R.id.tvTitles);
-		showLine = (View) findViewById(R.id.showLine);
+		showLine = findViewById(R.id.showLine);
 		webView = (WebView) findViewById(R.id.webViewContent);
 		tvContents = (TextView) findViewById(R.id.tvContents);
 		showtvContents = (TextView) findViewById(R.id.showtvContents);

@@ -64,7 +64,7 @@ public class PersonalFragment extends NewStaffFragment implements
 	public View onCreateView(LayoutInflater infalter, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view;
-		view = (View) infalter
+		view = infalter
 				.inflate(R.layout.sst_personal_main, container, false);
 		tvName = (TextView) view.findViewById(R.id.tvName);
 		message = (TextView) view.findViewById(R.id.message);
