@@ -129,9 +129,9 @@ public class HomeFragment extends NewStaffFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE: a request goes out when scrolling stops on the last
+                // A request goes out when scrolling stops on the last
                 // row, and none while another is in flight.
-                if (scrollState == 0 && !hotsloading && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && !hotsloading && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hotshasmore) {
                         // The page number goes up before the response arrives, and back down if
                         // it fails, so a failed page is asked for again.
