@@ -83,10 +83,8 @@ public class PersonalMessageListViewAdapter extends BaseAdapter {
 			holder.tvPdf.setAlpha(1f);
 		}
 		FinalBitmap.create(context);
-		holder.textviewTitle.setText(new StringBuilder(String.valueOf(list.get(position)
-				.getText())) + "");
-		holder.tvTime.setText(new StringBuilder(list.get(position).getPushtime()
-				.substring(3, 8)) + "");
+		holder.textviewTitle.setText(list.get(position).getText() + "");
+		holder.tvTime.setText(list.get(position).getPushtime().substring(3, 8));
 		holder.tvPdf.setText(list.get(position).getTitle() == null ? "" : list.get(position).getTitle());
 		return convertView;
 	}
