@@ -129,8 +129,8 @@ public class HomeFragment extends NewStaffFragment {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // A request goes out when scrolling stops on the last
-                // row, and none while another is in flight.
+                // A request goes out when scrolling stops on the last row, and none while another
+                // is in flight.
                 if (scrollState == SCROLL_STATE_IDLE && !hotsloading && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if (hotshasmore) {
                         // The page number goes up before the response arrives, and back down if
