@@ -344,11 +344,11 @@ public class ExaminationActivity extends NewStaffActivity implements
 						startActivity(intent);
 						finish();
 					}else{
-						Toast.makeText(getApplicationContext(), jret.getString("message")+"，请稍后重试", 0).show();
+						Toast.makeText(getApplicationContext(), jret.getString("message")+"，请稍后重试", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}
@@ -390,7 +390,7 @@ public class ExaminationActivity extends NewStaffActivity implements
 				time--;
 				handler.sendEmptyMessageDelayed(0, 1000);
 			}else{
-				Toast.makeText(getApplicationContext(), "时间到试卷自动提交", 0).show();
+				Toast.makeText(getApplicationContext(), "时间到试卷自动提交", Toast.LENGTH_SHORT).show();
 				dosubmit();
 			}
 			super.handleMessage(msg);
@@ -429,7 +429,7 @@ public class ExaminationActivity extends NewStaffActivity implements
 						}
 					}else{
 						// This error reply reads "msg", while the submit path reads "message".
-						Toast.makeText(getApplicationContext(), jret.getString("msg"), 0).show();
+						Toast.makeText(getApplicationContext(), jret.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
