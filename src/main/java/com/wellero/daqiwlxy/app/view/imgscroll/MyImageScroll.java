@@ -88,7 +88,7 @@ public class MyImageScroll extends LinearLayout {
                         // A drag released on the last page with no page change wraps to item 0.
                         // The same on item 0 wraps to the last page. The jump is made without
                         // animation.
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             // 停在首尾页且未发生切换时，跳到另一端实现循环
                             if (viewpager.getCurrentItem() == viewpager
                                     .getAdapter().getCount() - 1 && !isScrolled) {
@@ -99,10 +99,10 @@ public class MyImageScroll extends LinearLayout {
                                         .getCount() - 1, false);
                             }
                             break;
-                        case 1:// 手势滑动中
+                        case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                             isScrolled = false;
                             break;
-                        case 2:// 界面切换中
+                        case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                             isScrolled = true;
                             break;
                         default:
