@@ -567,11 +567,11 @@ public class ExaminationActivity extends NewStaffActivity implements
 	}
 
 	/**
-	 * This String overload records question-and-answer items into listanswerqas. The List overload
-	 * above records fill-in blanks.
+	 * Records question-and-answer items into listanswerqas. answerFitbs above records fill-in
+	 * blanks.
 	 */
 	@Override
-	public void answerFitbs(String answer, int catid) {
+	public void answerQas(String answer, int catid) {
 		for (int i = 0; i < listanswerqas.size(); i++) {
 			if (catid == listanswerqas.get(i).getId()) {
 				listanswerqas.get(i).setAnswer(answer);

@@ -45,7 +45,7 @@ public class ExamQasView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (qasListener != null) {
-					qasListener.answerFitbs(edt.getText().toString(), catid);
+					qasListener.answerQas(edt.getText().toString(), catid);
 				}
 			}
 
@@ -69,6 +69,6 @@ public class ExamQasView extends LinearLayout {
 	}
 
 	public interface QasListener {
-		public void answerFitbs(String answer, int catid);
+		public void answerQas(String answer, int catid);
 	}
 }
