@@ -85,6 +85,6 @@ public class ExamJqsView extends LinearLayout {
 	}
 
 	public interface JqsListener {
-		public void answerJqs(String jqdesc, int jqid);
+		public void answerJqs(String answer, int jqid);
 	}
 }
