@@ -864,7 +864,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
 
                 connection.connect();
                 System.out.println("connection.getResponseCode()=" + connection.getResponseCode());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     byte arr[] = new byte[1];
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -956,7 +956,7 @@ public class TrainFragment extends NewStaffFragment implements Listview.Listview
                 connection.connect();
 
                 // 非200时跳过下载，直接打开本地文件
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream input = connection.getInputStream();
                     // Reads go through an 8196-byte buffer and only len bytes are written each
                     // time, so a short final read is written correctly.
